@@ -1,0 +1,89 @@
+package com.lorvivel.dokktor;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.lorvivel.dokktor.api.ApiClientHelper;
+import com.lorvivel.dokktor.api.response.LoginResponse;
+import com.lorvivel.dokktor.stubs.server.StubServer;
+import com.lorvivel.dokktor.utils.ServerHelper;
+import com.lorvivel.dokktor.utils.SettingsManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Shared test set-up: a fresh stub server on a free loopback port, the app pointed at it, and
+ * helpers to sign in and to run the main looper until something holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+
+    protected StubServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        ServerHelper.setServer(app, server.getBaseUrl());
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        GoogleAnalytics.getInstance(app).setDryRun(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        ImageLoader.getInstance().destroy();
+    }
+
+    /**
+     * Idles the main looper until the condition holds, failing after ten seconds.
+     */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Signs in through the app's own API client and stores the session as LoginActivity does.
+     */
+    protected void signIn(String email, String password, boolean facebook) throws Exception {
+        final LoginResponse[] result = new LoginResponse[1];
+        ApiClientHelper.getInstance(app).login(email, password, new Callback<LoginResponse>() {
+            @Override
+            public void success(LoginResponse loginResponse, Response response) {
+                result[0] = loginResponse;
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                throw error;
+            }
+        });
+        waitFor(() -> result[0] != null);
+        new SettingsManager(app).setLogin(result[0].getUserId(), result[0].getAccessToken(), result[0].getDate(), facebook);
+    }
+}
