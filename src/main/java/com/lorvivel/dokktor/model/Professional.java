@@ -356,8 +356,13 @@ public class Professional {
    * @param myFavorite is this professional on my favorites?
    */
   public void setMyFavorite(boolean myFavorite) {
-    // The favorite flag is the only field with a setter here; it changes only this local object.
+    // The favorite flag and count are the only fields with setters here; they change only this
+    // local object.
     this.myFavorite = myFavorite;
+  }
+
+  public void setFavoritesCount(int favoritesCount) {
+    this.favoritesCount = favoritesCount;
   }
 
   /**

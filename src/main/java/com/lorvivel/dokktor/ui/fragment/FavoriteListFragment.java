@@ -108,14 +108,16 @@ public class FavoriteListFragment extends PaginatedListFragment implements Favor
             public void onSuccess(FavoriteResponse favoriteResponse, Response response) {
                 final boolean favorite = favoriteResponse.isFavorite();
                 // The row is patched directly as well as notified, so the count and icon follow
-                // the server's returned state.
+                // the server's returned state; the model keeps both for later binds. A favourite's
+                // button offers to delete it, a removed one's to add it back.
                 professional.setMyFavorite(favorite);
+                professional.setFavoritesCount(favoriteResponse.getFavoritesCount());
                 adapter.notifyDataSetChanged();
                 View view = getViewByPosition(position);
                 TextView favorites = (TextView) view.findViewById(R.id.professional_list_item_favorites);
                 favorites.setText(StringUtils.humanize(favoriteResponse.getFavoritesCount()));
                 ImageButton button = (ImageButton) view.findViewById(R.id.favorite_list_activity_button);
-                button.setImageResource(favorite ? R.drawable.ic_but_add_favorite : R.drawable.ic_but_delete_favorite);
+                button.setImageResource(favorite ? R.drawable.ic_but_delete_favorite : R.drawable.ic_but_add_favorite);
                 dialog.dismiss();
             }
         });
