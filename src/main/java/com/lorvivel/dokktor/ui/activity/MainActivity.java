@@ -127,6 +127,7 @@ public class MainActivity extends MyActionBarActivity implements View.OnClickLis
         itemContact = addMenuItem(R.drawable.ic_menu_left_contact, R.string.menu_left_contact);
         itemEmergency = addMenuItem(R.drawable.ic_menu_left_emergency, R.string.emergency);
         itemAbout = addMenuItem(R.drawable.ic_menu_left_favorites, R.string.menu_left_about);
+        if (DEBUG) itemConfig = addMenuItem(R.drawable.ic_menu_left_contact, R.string.menu_left_config);
 
         // Only the left menu is used, so the right swipe is turned off.
         resideMenu.setSwipeDirectionDisable(ResideMenu.DIRECTION_RIGHT);
