@@ -225,6 +225,7 @@ public class ProfessionalActivity extends LoadingActivity implements OnMenuItemC
         // The favourite item stays hidden until a professional has loaded.
         if (professional != null) {
             favoriteItem.setVisible(true);
+            setFavoriteIcon(isFavorite);
         }
         return true;
     }
@@ -387,7 +388,8 @@ public class ProfessionalActivity extends LoadingActivity implements OnMenuItemC
 
     private void setFavoriteIcon(boolean isFavorite) {
         this.isFavorite = isFavorite;
-        favoriteItem.setIcon(isFavorite ? R.drawable.btn_actionbar_favorite_on : R.drawable.btn_actionbar_favorite_off);
+        // The menu may not exist yet; onCreateOptionsMenu sets the icon then.
+        if (favoriteItem != null) favoriteItem.setIcon(isFavorite ? R.drawable.btn_actionbar_favorite_on : R.drawable.btn_actionbar_favorite_off);
     }
 
     @Override
