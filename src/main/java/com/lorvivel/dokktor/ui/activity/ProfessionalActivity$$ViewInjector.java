@@ -77,6 +77,12 @@ public class ProfessionalActivity$$ViewInjector<T extends ProfessionalActivity> 
                 target.onProfessionalCategoryClick();
             }
         });
+        view = finder.findRequiredView(source, R.id.professional_activity_reviews, "method 'onReviewsClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(android.view.View p0) {
+                target.onReviewsClick();
+            }
+        });
         // place_details_close is inside the details panel, which must be present in the same
         // layout.
         view = finder.findRequiredView(source, R.id.place_details_close, "method 'onDetailsCloseClick'");

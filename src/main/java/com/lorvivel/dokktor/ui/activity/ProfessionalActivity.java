@@ -78,6 +78,7 @@ public class ProfessionalActivity extends LoadingActivity implements OnMenuItemC
      * Request code for login. onActivityResult does not check it and refetches on any RESULT_OK.
      */
     private static final int LOGIN = 2;
+    private static final int REVIEWS = 3;
     /**
      * Last favourite state confirmed by the server. The toggle sends its negation.
      */
@@ -581,6 +582,17 @@ public class ProfessionalActivity extends LoadingActivity implements OnMenuItemC
     @OnClick(R.id.professional_activity_name)
     void onProfessionalProfileClick() {
         startProfessionalActivity(new Intent(this, ProfessionalProfileActivity.class));
+    }
+
+    /**
+     * Opens the reviews list. Its RESULT_OK (a review was saved) reaches onActivityResult, which
+     * refetches.
+     */
+    @OnClick(R.id.professional_activity_reviews)
+    void onReviewsClick() {
+        Intent intent = new Intent(this, ProfessionalReviewListActivity.class);
+        intent.putExtra(Professional.ID, new Gson().toJson(professional));
+        startActivityForResult(intent, REVIEWS);
     }
 
     @OnClick(R.id.place_details_close)
