@@ -48,6 +48,8 @@ public abstract class AppCase {
 
     @After
     public void stopServer() {
+        // ButterKnife re-enables clicks (a static flag) through a posted runnable; let it run.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         ImageLoader.getInstance().destroy();
     }

@@ -36,8 +36,6 @@ public class LoginActivityTest extends AppCase {
     @After
     public void resetFacebook() {
         FacebookLogin.setAccount("10001");
-        // ButterKnife re-enables clicks (a static flag) through a posted runnable; let it run.
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private SettingsManager settings() {
