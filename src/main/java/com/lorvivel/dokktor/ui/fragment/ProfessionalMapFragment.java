@@ -148,8 +148,7 @@ public class ProfessionalMapFragment extends LoadingFragment implements OnMapRea
                             new MarkerOptions().position(new LatLng(location.getLatitude(), location.getLongitude())));
 
                     // The snippet holds the id of the first professional found at this address.
-                    // The info window adapter matches groups by it, and a window click opens that
-                    // profile.
+                    // A window click opens that profile.
                     marker.setSnippet(professional.getId());
 
                     professionalsMarker.put(key, new ProfessionalMarker(marker));
@@ -282,7 +281,7 @@ public class ProfessionalMapFragment extends LoadingFragment implements OnMapRea
         public View getInfoContents(final Marker marker) {
 
             // On click marker
-            if (lastMarker == null || !lastMarker.getSnippet().equals(marker.getSnippet())) {
+            if (lastMarker == null || !lastMarker.equals(marker)) {
 
                 lastMarker = marker;
 
@@ -290,8 +289,9 @@ public class ProfessionalMapFragment extends LoadingFragment implements OnMapRea
                 ArrayList<Professional> professionals = null;
 
                 for (Map.Entry<String, ProfessionalMarker> entry : professionalsMarker.entrySet()) {
-                    if (entry.getValue().marker.getSnippet()
-                            .equals(marker.getSnippet())) {
+                    // By marker, not snippet: a professional first found at two addresses gives
+                    // both markers the same snippet.
+                    if (entry.getValue().marker.equals(marker)) {
                         professionals = entry.getValue().professionals;
                         break;
                     }
@@ -331,7 +331,7 @@ public class ProfessionalMapFragment extends LoadingFragment implements OnMapRea
                     if (!TextUtils.isEmpty(photoUrl)) {
                         // The info window is drawn once from the view. A loaded image appears only
                         // after showInfoWindow rebuilds it, which re-enters this method with the
-                        // same snippet and reuses this view.
+                        // same marker and reuses this view.
                         imageLoader.displayImage(photoUrl, avatar, new SimpleImageLoadingListener() {
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
