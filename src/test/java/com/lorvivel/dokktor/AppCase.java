@@ -4,8 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.lorvivel.dokktor.api.ApiClientHelper;
@@ -52,6 +55,16 @@ public abstract class AppCase {
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         ImageLoader.getInstance().destroy();
+    }
+
+    /** Taps a view and runs what it posts (dialog handlers, ButterKnife's debounce). */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /**

@@ -56,10 +56,6 @@ public class ProfessionalActivityTest extends AppCase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     /** Opens the action-bar context menu and taps an entry; returns the screen it starts. */
     private Intent menuEntry(ProfessionalActivity activity, int title) {
         shadowOf(activity).clickMenuItem(R.id.menu_professional);

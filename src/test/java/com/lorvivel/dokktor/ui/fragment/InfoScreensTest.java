@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
@@ -28,18 +26,13 @@ import org.robolectric.shadows.ShadowToast;
 /** Contact, emergency numbers, about and the server configuration screen. */
 public class InfoScreensTest extends AppCase {
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static TextView text(MainActivity main, int id) {
+    private static TextView field(MainActivity main, int id) {
         return (TextView) main.findViewById(id);
     }
 
     private void sendContact(final MainActivity main, String message) throws Exception {
         MainActivityTest.tapMenu(main, R.string.menu_left_contact);
-        text(main, R.id.contact_fragment_text).setText(message);
+        field(main, R.id.contact_fragment_text).setText(message);
         click(main.findViewById(R.id.large_button));
         waitFor(() -> main.getString(R.string.contact_sent).equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -54,7 +47,7 @@ public class InfoScreensTest extends AppCase {
 
         sendContact(main, "Please add my clinic");
         assertEquals(Collections.singletonList("Please add my clinic"), server.getEmails());
-        assertEquals("", text(main, R.id.contact_fragment_text).getText().toString());
+        assertEquals("", text(main, R.id.contact_fragment_text));
     }
 
     @Test
@@ -79,11 +72,11 @@ public class InfoScreensTest extends AppCase {
         MainActivity main = MainActivityTest.launch(app);
         MainActivityTest.tapMenu(main, R.string.menu_left_about);
         String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-        assertTrue(text(main, R.id.about_activity_all_rights_reserved).getText().toString().contains(year));
+        assertTrue(text(main, R.id.about_activity_all_rights_reserved).contains(year));
         click(main.findViewById(R.id.about_activity_company));
         Intent browse = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
-        assertEquals(text(main, R.id.about_activity_company_url).getText().toString(), browse.getDataString());
+        assertEquals(text(main, R.id.about_activity_company_url), browse.getDataString());
     }
 
     @Test
@@ -93,7 +86,7 @@ public class InfoScreensTest extends AppCase {
         // Hosted as MainActivity hosts it when DEBUG builds its menu entry.
         main.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment, new ServerConfigurationFragment(), "fragment").commitNow();
-        text(main, R.id.server_configuration_text).setText(server.getBaseUrl());
+        field(main, R.id.server_configuration_text).setText(server.getBaseUrl());
         click(main.findViewById(R.id.large_button));
         assertEquals(main.getString(R.string.inf_server_configuration), ShadowToast.getTextOfLatestToast());
 

@@ -44,10 +44,6 @@ public abstract class SearchCase extends AppCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Waits until the screen's list holds at least minRows rows. */
     ListView list(Activity activity, int minRows) throws Exception {
         waitFor(() -> {
