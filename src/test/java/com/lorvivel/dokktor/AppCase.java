@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,18 +14,22 @@ import android.widget.TextView;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.lorvivel.dokktor.api.ApiClientHelper;
 import com.lorvivel.dokktor.api.response.LoginResponse;
+import com.lorvivel.dokktor.ui.activity.ProfessionalActivity;
 import com.lorvivel.dokktor.stubs.server.StubServer;
 import com.lorvivel.dokktor.utils.ServerHelper;
 import com.lorvivel.dokktor.utils.SettingsManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -65,6 +70,24 @@ public abstract class AppCase {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens a professional as the lists do and waits until it has loaded. */
+    protected ProfessionalActivity openProfessional(Intent intent) throws Exception {
+        ProfessionalActivity activity = Robolectric.buildActivity(ProfessionalActivity.class, intent).setup().get();
+        waitFor(() -> activity.findViewById(R.id.professional_activity_places) != null);
+        return activity;
+    }
+
+    /** Opens the professional's action-bar context menu and taps an entry; returns the screen it starts. */
+    protected static Intent menuEntry(ProfessionalActivity activity, int title) {
+        shadowOf(activity).clickMenuItem(R.id.menu_professional);
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, activity.getString(title), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /**

@@ -25,13 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class FavoritesTest extends AppCase {
 
-    /** Opens a professional as the lists do and waits until it has loaded. */
-    private ProfessionalActivity open(Intent intent) throws Exception {
-        ProfessionalActivity activity = Robolectric.buildActivity(ProfessionalActivity.class, intent).setup().get();
-        waitFor(() -> activity.findViewById(R.id.professional_activity_name) != null);
-        return activity;
-    }
-
     /** The action bar's item. ProfessionalActivity builds its menu without super, so the shadow has none. */
     private MenuItem item(Activity activity, int id) {
         return ((Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar)).getMenu().findItem(id);
@@ -66,7 +59,7 @@ public class FavoritesTest extends AppCase {
     @Test
     public void toggledOnFromTheProfessionalItIsInTheFavouritesList() throws Exception {
         signIn("bruno@example.com", "secret2", true);
-        ProfessionalActivity activity = open(new Intent(app, ProfessionalActivity.class).putExtra(Professional.ID, "pr3"));
+        ProfessionalActivity activity = openProfessional(new Intent(app, ProfessionalActivity.class).putExtra(Professional.ID, "pr3"));
         assertEquals(R.drawable.btn_actionbar_favorite_off, favoriteIcon(activity));
         activity.onOptionsItemSelected(item(activity, R.id.menu_professional_favorite));
         waitFor(() -> favoriteIcon(activity) == R.drawable.btn_actionbar_favorite_on);
@@ -76,7 +69,7 @@ public class FavoritesTest extends AppCase {
         // A row opens its professional, whose item shows it as a favourite.
         list.getChildAt(0).findViewById(R.id.favorite_list_item_professional).performClick();
         Intent started = shadowOf((Activity) list.getContext()).getNextStartedActivity();
-        ProfessionalActivity pr1 = open(started);
+        ProfessionalActivity pr1 = openProfessional(started);
         assertEquals("Dr. Martin Alvarez", ((TextView) pr1.findViewById(R.id.professional_activity_name)).getText().toString());
         assertEquals(R.drawable.btn_actionbar_favorite_on, favoriteIcon(pr1));
     }
@@ -100,7 +93,7 @@ public class FavoritesTest extends AppCase {
 
     @Test
     public void signedOutTheItemAsksToSignInThenReloads() throws Exception {
-        ProfessionalActivity activity = open(new Intent(app, ProfessionalActivity.class).putExtra(Professional.ID, "pr1"));
+        ProfessionalActivity activity = openProfessional(new Intent(app, ProfessionalActivity.class).putExtra(Professional.ID, "pr1"));
         activity.onOptionsItemSelected(item(activity, R.id.menu_professional_favorite));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.favorite_login), shadowOf(dialog).getMessage().toString());

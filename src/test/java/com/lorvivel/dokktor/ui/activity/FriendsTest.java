@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -19,21 +17,16 @@ import com.lorvivel.dokktor.R;
 import com.lorvivel.dokktor.model.Professional;
 import com.lorvivel.dokktor.utils.SettingsManager;
 
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 public class FriendsTest extends AppCase {
 
     /** Opens a professional as the lists do and waits until it has loaded. */
     private ProfessionalActivity open(String id) throws Exception {
-        ProfessionalActivity activity = Robolectric.buildActivity(ProfessionalActivity.class,
-                new Intent(app, ProfessionalActivity.class).putExtra(Professional.ID, id)).setup().get();
-        waitFor(() -> activity.findViewById(R.id.professional_activity_friends) != null);
-        return activity;
+        return openProfessional(new Intent(app, ProfessionalActivity.class).putExtra(Professional.ID, id));
     }
 
     /** Taps the friends row and builds the friends screen from the intent the professional sends. */
@@ -65,14 +58,7 @@ public class FriendsTest extends AppCase {
         assertFalse(friends.findViewById(R.id.friends_list_activity_empty).isShown());
 
         // The context menu's friends entry leads to the same screen.
-        Toolbar toolbar = (Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
-        activity.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.menu_professional));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ViewGroup entries = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        ArrayList<View> found = new ArrayList<>();
-        entries.findViewsWithText(found, activity.getString(R.string.title_friends_activity), View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = menuEntry(activity, R.string.title_friends_activity);
         assertEquals(FriendsListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("pr1", started.getStringExtra(Professional.ID));
     }

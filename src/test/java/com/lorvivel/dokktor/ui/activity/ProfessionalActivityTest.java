@@ -46,25 +46,8 @@ public class ProfessionalActivityTest extends AppCase {
         return shadowOf(list).getNextStartedActivity();
     }
 
-    private ProfessionalActivity open(Intent intent) throws Exception {
-        ProfessionalActivity activity = Robolectric.buildActivity(ProfessionalActivity.class, intent).setup().get();
-        waitFor(() -> activity.findViewById(R.id.professional_activity_places) != null);
-        return activity;
-    }
-
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Opens the action-bar context menu and taps an entry; returns the screen it starts. */
-    private Intent menuEntry(ProfessionalActivity activity, int title) {
-        shadowOf(activity).clickMenuItem(R.id.menu_professional);
-        shadowOf(getMainLooper()).idle();
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, activity.getString(title), View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        shadowOf(getMainLooper()).idle();
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static void tapPlace(ProfessionalActivity activity, int position) {
@@ -79,7 +62,7 @@ public class ProfessionalActivityTest extends AppCase {
 
     @Test
     public void showsTheProfessionalAndUnfoldsAPlace() throws Exception {
-        ProfessionalActivity activity = open(professionalIntent("alvarez"));
+        ProfessionalActivity activity = openProfessional(professionalIntent("alvarez"));
         assertEquals("Dr. Martin Alvarez", text(activity, R.id.professional_activity_name));
         assertEquals("Cardiology, Internal Medicine", text(activity, R.id.professional_activity_categories));
         assertEquals("0", text(activity, R.id.professional_activity_friends));
@@ -138,7 +121,7 @@ public class ProfessionalActivityTest extends AppCase {
 
     @Test
     public void menuOpensProfileAndCategories() throws Exception {
-        ProfessionalActivity activity = open(professionalIntent("benitez"));
+        ProfessionalActivity activity = openProfessional(professionalIntent("benitez"));
 
         // Dra. Benitez has no awards and no certifications: those sections are hidden.
         ProfessionalProfileActivity profile = Robolectric.buildActivity(ProfessionalProfileActivity.class,
@@ -201,7 +184,7 @@ public class ProfessionalActivityTest extends AppCase {
 
     @Test
     public void reviewsPageByPageAndAWrittenReviewShowsUp() throws Exception {
-        ProfessionalActivity activity = open(professionalIntent("alvarez"));
+        ProfessionalActivity activity = openProfessional(professionalIntent("alvarez"));
         ProfessionalReviewListActivity list = openReviews(activity);
         assertEquals(4.0f, rating(list, R.id.professional_review_list_rating), 0.01);
         ListView rows = list.findViewById(android.R.id.list);
@@ -244,7 +227,7 @@ public class ProfessionalActivityTest extends AppCase {
     @Test
     public void theEarlierReviewIsLoadedAndEveryScoreIsRequired() throws Exception {
         signIn("ana@example.com", "secret1", false);
-        ProfessionalReviewListActivity list = openReviews(open(professionalIntent("castro")));
+        ProfessionalReviewListActivity list = openReviews(openProfessional(professionalIntent("castro")));
         // Signed in, the button opens the review screen at once, filled with Ana's earlier review.
         list.findViewById(R.id.large_button).performClick();
         ProfessionalReviewActivity review = openReviewScreen(shadowOf(list).getNextStartedActivityForResult().intent);
