@@ -109,6 +109,7 @@ public class PlaceMapFragment extends LoadingFragment implements OnMapReadyCallb
                     mapFragment.getMapAsync(PlaceMapFragment.this);
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
+                    setContentShownNoAnimation(true);
                 }
             }
         };

@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ResultsMapTest extends SearchCase {
@@ -142,5 +143,16 @@ public class ResultsMapTest extends SearchCase {
         assertEquals(PlaceActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("p1", open.getStringExtra(Item.ID));
         assertTrue(select(results, R.id.map_list) instanceof PlaceListFragment);
+
+        // No hospital in Northside: the map shows the empty text instead of its progress view.
+        tap(main, R.id.search_fragment_layout_place_type);
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        Activity types = open(started.intent);
+        clickRow(list(types, 3), 2);
+        shadowOf(main).receiveResult(started.intent, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        Activity empty = results(main, "Northside", 0);
+        assertTrue(select(empty, R.id.menu_list_map) instanceof PlaceMapFragment);
+        waitFor(() -> empty.findViewById(android.R.id.empty).isShown());
+        assertEquals(main.getString(R.string.no_results), text(empty, android.R.id.empty));
     }
 }
