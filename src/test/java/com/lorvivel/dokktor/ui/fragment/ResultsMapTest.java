@@ -28,7 +28,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ResultsMapTest extends SearchCase {
@@ -146,10 +145,7 @@ public class ResultsMapTest extends SearchCase {
 
         // No hospital in Northside: the map shows the empty text instead of its progress view.
         tap(main, R.id.search_fragment_layout_place_type);
-        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        Activity types = open(started.intent);
-        clickRow(list(types, 3), 2);
-        shadowOf(main).receiveResult(started.intent, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        pick(main, R.id.place_type_list_item_name, main.getString(R.string.hospital));
         Activity empty = results(main, "Northside", 0);
         assertTrue(select(empty, R.id.menu_list_map) instanceof PlaceMapFragment);
         waitFor(() -> empty.findViewById(android.R.id.empty).isShown());

@@ -101,10 +101,15 @@ public abstract class SearchCase extends AppCase {
 
     /** Opens the picker the host started, taps row names[0] (a picker it starts gets the rest), returns the result. */
     void pick(Activity host, String... names) throws Exception {
+        pick(host, R.id.item_list_item_name, names);
+    }
+
+    /** As pick, finding the first row by the text of its view textId. */
+    void pick(Activity host, int textId, String... names) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         Activity picker = open(started.intent);
         ListView list = list(picker, 1);
-        clickRow(list, rows(list, R.id.item_list_item_name).indexOf(names[0]));
+        clickRow(list, rows(list, textId).indexOf(names[0]));
         if (names.length > 1) pick(picker, Arrays.copyOfRange(names, 1, names.length));
         shadowOf(host).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
