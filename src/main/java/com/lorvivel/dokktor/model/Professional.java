@@ -160,7 +160,7 @@ public class Professional {
   /**
    * The professional IDs for other systems
    */
-  private ArrayList<ExternalId> getExternalIds;
+  private ArrayList<ExternalId> externalIds;
 
   /**
    * The professional categories and services
@@ -287,8 +287,7 @@ public class Professional {
    * @return the external IDs
    */
   public ArrayList<ExternalId> getExternalIds() {
-    // Backed by the field named getExternalIds.
-    return getExternalIds;
+    return externalIds;
   }
 
   /**

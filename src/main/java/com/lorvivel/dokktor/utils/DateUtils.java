@@ -3,6 +3,7 @@ package com.lorvivel.dokktor.utils;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class DateUtils {
 	public static String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
@@ -15,6 +16,8 @@ public class DateUtils {
 		  Date myDate = null;
 		  try{
 			  SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
+			  // The trailing 'Z' marks UTC.
+			  sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 			  myDate = sdf.parse(date);
 		  }catch(Exception e){
 			  

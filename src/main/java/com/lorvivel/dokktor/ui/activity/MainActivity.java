@@ -219,7 +219,7 @@ public class MainActivity extends MyActionBarActivity implements View.OnClickLis
         resideMenu.clearIgnoredViewList();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment, targetFragment, "fragment")
-                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit();
         // Tracking
         Tracker tracker = ((MyApplication) getApplication()).getTracker();

@@ -210,7 +210,7 @@ public class PlaceActivity extends LoadingActivity implements OnMapReadyCallback
 				public void onClick(View v) {
 					// fromParts encodes the address into the mailto URI.
 					Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", place.getEmail(), null));
-					emailIntent.putExtra(Intent.EXTRA_SUBJECT, "EXTRA_SUBJECT");
+					emailIntent.putExtra(Intent.EXTRA_SUBJECT, place.getName());
 					PlaceActivity.this.startActivity(Intent.createChooser(emailIntent, getString(R.string.send_email)));
 				}
 			});

@@ -536,8 +536,9 @@ public class ProfessionalActivity extends LoadingActivity implements OnMenuItemC
                 marker.position(latLng);
                 if (mapDialog == null) {
                     initMap();
-                } else {
-                    // Removes the previous place's marker before drawing the new one.
+                } else if (map != null) {
+                    // Removes the previous place's marker before drawing the new one. A map not
+                    // ready yet draws this marker when it is.
                     map.clear();
                     onMapReady(map);
                 }

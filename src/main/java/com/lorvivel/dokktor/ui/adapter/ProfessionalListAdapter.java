@@ -59,7 +59,7 @@ public class ProfessionalListAdapter extends AbstractPaginatedListAdapter {
     /**
      * showDistance and lastKnownLocation never change after construction, so row visibility
      * decided at inflation stays valid on reuse. With showDistance set and no location, rows show
-     * the first schedule's place and no distance.
+     * the first schedule's place, if any, and no distance.
      */
     public ProfessionalListAdapter(Context context, ArrayList<Professional> professionals, String category, boolean showDistance, Location lastKnownLocation) {
         super(context, professionals);
@@ -98,7 +98,7 @@ public class ProfessionalListAdapter extends AbstractPaginatedListAdapter {
         holder.favorites.setText(StringUtils.humanize(professional.getFavoritesCount()));
         if (showDistance) {
             if (lastKnownLocation == null) {
-                holder.place.setText(professional.getSchedule().get(0).getPlace().getName());
+                holder.place.setText(professional.getSchedule().isEmpty() ? "" : professional.getSchedule().get(0).getPlace().getName());
             } else {
                 // Pick the schedule place nearest to the last known location
                 float currentDistance = -1F;
@@ -107,7 +107,7 @@ public class ProfessionalListAdapter extends AbstractPaginatedListAdapter {
                 Place place;
                 // -1 means no schedule has been measured yet, since distanceTo never returns a
                 // negative number of metres. With no schedules it stays -1, and place and distance
-                // are not set.
+                // are cleared, so a reused row keeps nothing of its previous professional.
                 for (Schedule schedule : professional.getSchedule()) {
                     place = schedule.getPlace();
                     // The provider string is only a label; the location holds just the schedule's
@@ -126,6 +126,9 @@ public class ProfessionalListAdapter extends AbstractPaginatedListAdapter {
                 if (currentDistance != -1F) {
                     holder.place.setText(placeItem.getName());
                     holder.distance.setText(StringUtils.humanizeDistance(currentDistance));
+                } else {
+                    holder.place.setText("");
+                    holder.distance.setText("");
                 }
             }
         }

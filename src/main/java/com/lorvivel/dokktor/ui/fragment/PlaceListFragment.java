@@ -106,7 +106,7 @@ public class PlaceListFragment extends PaginatedListFragment {
             // This swaps the container's fragment for the map view under the tag "fragment".
             getActivity().getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragment, fragment, "fragment")
-                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                     .commit();
         } else {
             handled = super.onOptionsItemSelected(item);

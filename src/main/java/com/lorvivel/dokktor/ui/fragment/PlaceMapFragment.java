@@ -179,7 +179,7 @@ public class PlaceMapFragment extends LoadingFragment implements OnMapReadyCallb
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             fragmentManager.beginTransaction()
                     .replace(R.id.fragment, fragment, "fragment")
-                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                     .commit();
             result = true;
 

@@ -140,7 +140,7 @@ public class ProfessionalMapFragment extends LoadingFragment implements OnMapRea
                 Place.PlaceLocation location = schedule.getPlace().getLocation();
 
                 // The address is the grouping key. A professional with two schedules at the same
-                // address is added to that group twice.
+                // address is added to that group once.
                 String key = location.getAddress();
 
                 if (!professionalsMarker.containsKey(key)) {
@@ -155,7 +155,9 @@ public class ProfessionalMapFragment extends LoadingFragment implements OnMapRea
                 }
 
                 // Inserting at index 0 leaves each group in reverse order of discovery.
-                professionalsMarker.get(key).professionals.add(0, professional);
+                if (!professionalsMarker.get(key).professionals.contains(professional)) {
+                    professionalsMarker.get(key).professionals.add(0, professional);
+                }
             }
         }
 
@@ -188,7 +190,7 @@ public class ProfessionalMapFragment extends LoadingFragment implements OnMapRea
 
             getActivity().getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragment,
-                             fragment, "fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
+                             fragment, "fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 
             return true;
         }

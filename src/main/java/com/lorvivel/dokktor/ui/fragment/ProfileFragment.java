@@ -90,9 +90,9 @@ public class ProfileFragment extends LoadingFragment implements OnMenuItemClickL
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (savedInstanceState == null) {
-			fetch();
-		} else {
+		// A re-created fragment has a new, empty view, so it fetches too.
+		fetch();
+		if (savedInstanceState != null) {
 			restoreSavedInstance(savedInstanceState);
 		}
 	}
@@ -305,6 +305,7 @@ public class ProfileFragment extends LoadingFragment implements OnMenuItemClickL
 		} catch (IOException e) {
 			Toast.makeText(context, R.string.error_loading_image, Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
+			return;
 		}
 		
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());

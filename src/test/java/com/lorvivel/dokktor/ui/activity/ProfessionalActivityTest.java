@@ -97,6 +97,9 @@ public class ProfessionalActivityTest extends AppCase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("malvarez@example.com", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData().getSchemeSpecificPart());
 
+        // Closed and tapped again before the map is ready: the map then shows the one marker.
+        activity.findViewById(R.id.place_details_address_layout).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
         activity.findViewById(R.id.place_details_address_layout).performClick();
         shadowOf(getMainLooper()).idle();
         ArrayList<View> markers = new ArrayList<>();

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lorvivel.dokktor.R;
 import com.lorvivel.dokktor.model.Item;
 import com.lorvivel.dokktor.model.Professional;
@@ -22,7 +24,9 @@ import com.lorvivel.dokktor.ui.activity.MainActivity;
 import com.lorvivel.dokktor.ui.activity.MainActivityTest;
 import com.lorvivel.dokktor.ui.activity.ProfessionalActivity;
 import com.lorvivel.dokktor.ui.activity.ProfessionalListActivity;
+import com.lorvivel.dokktor.ui.adapter.ProfessionalListAdapter;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -90,6 +94,28 @@ public class ProfessionalSearchTest extends SearchCase {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("c1", shadowOf(picker).getResultIntent().getStringExtra(Item.ID));
         assertEquals("Cardiology", shadowOf(picker).getResultIntent().getStringExtra(Item.NAME));
+    }
+
+    /** A professional as the API sends it, with the given schedule list. */
+    static Professional professional(String schedule) {
+        return new Gson().fromJson("{\"photo\":{},\"categories\":[{\"category\":{\"name\":\"Cardiology\"}}],\"schedule\":" + schedule + "}", Professional.class);
+    }
+
+    @Test
+    public void professionalWithoutSchedulesShowsNoPlace() {
+        ArrayList<Professional> professionals = new ArrayList<>(Arrays.asList(professional(
+                "[{\"location\":{\"place\":{\"name\":\"Downtown Medical Center\"},\"geometry\":{\"latitude\":-34.6}}}]"),
+                professional("[]")));
+        // With a known location a reused row must lose the previous place and distance.
+        ProfessionalListAdapter near = new ProfessionalListAdapter(app, professionals, null, true, new Location("gps"));
+        View row = near.getView(0, null, null);
+        assertEquals("Downtown Medical Center", ((TextView) row.findViewById(R.id.list_item_location_place)).getText().toString());
+        near.getView(1, row, null);
+        assertEquals("", ((TextView) row.findViewById(R.id.list_item_location_place)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.list_item_location_distance)).getText().toString());
+        // Without one the row shows no place rather than failing.
+        View alone = new ProfessionalListAdapter(app, professionals, null, true, null).getView(1, null, null);
+        assertEquals("", ((TextView) alone.findViewById(R.id.list_item_location_place)).getText().toString());
     }
 
     @Test

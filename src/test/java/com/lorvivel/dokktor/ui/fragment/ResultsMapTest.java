@@ -126,6 +126,16 @@ public class ResultsMapTest extends SearchCase {
     }
 
     @Test
+    public void twoSchedulesAtOneAddressShowOneProfessional() throws Exception {
+        // Lic. Lucia Paz works at Docks Lab in two offices.
+        Activity results = results(MainActivityTest.launch(app), "Docks", 1);
+        select(results, R.id.menu_list_map);
+        markers(results, 1).get(0).performClick();
+        assertEquals(1, described(results, "info_window").size());
+        assertEquals("Lic. Lucia Paz", text(results, R.id.professional_list_item_name));
+    }
+
+    @Test
     public void placeMapOpensThePlace() throws Exception {
         MainActivity main = MainActivityTest.launch(app);
         MainActivityTest.tapMenu(main, R.string.places);
@@ -148,7 +158,7 @@ public class ResultsMapTest extends SearchCase {
         pick(main, R.id.place_type_list_item_name, main.getString(R.string.hospital));
         Activity empty = results(main, "Northside", 0);
         assertTrue(select(empty, R.id.menu_list_map) instanceof PlaceMapFragment);
-        waitFor(() -> empty.findViewById(android.R.id.empty).isShown());
+        waitFor(() -> empty.findViewById(android.R.id.empty) != null && empty.findViewById(android.R.id.empty).isShown());
         assertEquals(main.getString(R.string.no_results), text(empty, android.R.id.empty));
     }
 }

@@ -817,7 +817,7 @@ public class StubServer {
         for (String key : new String[]{"id", "salutation", "firstName", "lastName", "medicalId", "email"}) {
             if (seed.has(key)) o.add(key, seed.get(key));
         }
-        for (String key : new String[]{"phones", "education", "certifications", "awards", "getExternalIds"}) {
+        for (String key : new String[]{"phones", "education", "certifications", "awards", "externalIds"}) {
             o.add(key, arr(seed, key).deepCopy());
         }
         o.add("photo", seed.has("photo") ? seed.get("photo").deepCopy() : photo(""));
