@@ -258,6 +258,8 @@ public class PlaceMapFragment extends LoadingFragment implements OnMapReadyCallb
                 view.findViewById(R.id.list_item_location_container).setVisibility(View.GONE);
                 view.findViewById(R.id.list_item_location_divider).setVisibility(View.GONE);
             }
+            // Shown again for the same marker once its photo loads; the view already holds it.
+            boolean again = marker.equals(lastMarker);
             lastMarker = marker;
             View result = null;
             ArrayList<Place> places = null;
@@ -280,7 +282,7 @@ public class PlaceMapFragment extends LoadingFragment implements OnMapReadyCallb
                 if (url != null) {
                     // The map draws an info window as a static image, so it is shown again once
                     // the photo loads, and only if it is still open.
-                    imageLoader.displayImage(url, picture, new SimpleImageLoadingListener() {
+                    if (!again) imageLoader.displayImage(url, picture, new SimpleImageLoadingListener() {
 
                         @Override
                         public void onLoadingComplete(

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.lorvivel.dokktor.ui.activity.MainActivity;
 import com.lorvivel.dokktor.ui.activity.MainActivityTest;
 import com.lorvivel.dokktor.ui.activity.PlaceActivity;
 import com.lorvivel.dokktor.ui.activity.ProfessionalActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -145,7 +148,11 @@ public class ResultsMapTest extends SearchCase {
         List<View> markers = markers(results, 2);
         // Without the location permission: the code's default spot.
         assertEquals(new LatLng(8.9936, -79.51973), camera(results));
+        // The photo is not in memory yet: the window is shown again once it loads.
+        ImageLoader.getInstance().clearMemoryCache();
         marker(markers, "p1").performClick();
+        ImageView picture = (ImageView) results.findViewById(R.id.place_list_item_picture);
+        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
         assertEquals("Downtown Medical Center", text(results, R.id.place_list_item_name));
         described(results, "info_window").get(0).performClick();
         Intent open = shadowOf(results).getNextStartedActivity();
