@@ -72,6 +72,10 @@ public abstract class AppCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     /** Opens a professional as the lists do and waits until it has loaded. */
     protected ProfessionalActivity openProfessional(Intent intent) throws Exception {
         ProfessionalActivity activity = Robolectric.buildActivity(ProfessionalActivity.class, intent).setup().get();

@@ -46,10 +46,6 @@ public class ProfessionalActivityTest extends AppCase {
         return shadowOf(list).getNextStartedActivity();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static void tapPlace(ProfessionalActivity activity, int position) {
         ListView places = activity.findViewById(R.id.professional_activity_places);
         places.performItemClick(places.getChildAt(position), position, 0);

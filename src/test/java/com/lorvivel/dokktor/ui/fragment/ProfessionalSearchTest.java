@@ -109,13 +109,13 @@ public class ProfessionalSearchTest extends SearchCase {
         // With a known location a reused row must lose the previous place and distance.
         ProfessionalListAdapter near = new ProfessionalListAdapter(app, professionals, null, true, new Location("gps"));
         View row = near.getView(0, null, null);
-        assertEquals("Downtown Medical Center", ((TextView) row.findViewById(R.id.list_item_location_place)).getText().toString());
+        assertEquals("Downtown Medical Center", text(row, R.id.list_item_location_place));
         near.getView(1, row, null);
-        assertEquals("", ((TextView) row.findViewById(R.id.list_item_location_place)).getText().toString());
-        assertEquals("", ((TextView) row.findViewById(R.id.list_item_location_distance)).getText().toString());
+        assertEquals("", text(row, R.id.list_item_location_place));
+        assertEquals("", text(row, R.id.list_item_location_distance));
         // Without one the row shows no place rather than failing.
         View alone = new ProfessionalListAdapter(app, professionals, null, true, null).getView(1, null, null);
-        assertEquals("", ((TextView) alone.findViewById(R.id.list_item_location_place)).getText().toString());
+        assertEquals("", text(alone, R.id.list_item_location_place));
     }
 
     @Test
