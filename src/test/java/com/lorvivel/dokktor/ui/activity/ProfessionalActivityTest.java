@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A professional's screen (issue 5) and its reviews (issue 10). */
+/** A professional's screen and its reviews. */
 public class ProfessionalActivityTest extends AppCase {
 
     /** Searches the name from the home screen and returns the intent that tapping the first result sends. */
@@ -151,7 +151,7 @@ public class ProfessionalActivityTest extends AppCase {
         assertEquals("Dr. Martin Alvarez", text(activity, R.id.professional_activity_name));
     }
 
-    // ------------------------------------------------------------------ reviews (issue 10)
+    // ------------------------------------------------------------------ reviews
 
     private ProfessionalReviewListActivity openReviews(ProfessionalActivity activity) throws Exception {
         activity.findViewById(R.id.professional_activity_reviews).performClick();
