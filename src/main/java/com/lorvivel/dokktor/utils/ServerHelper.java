@@ -39,7 +39,7 @@ public class ServerHelper {
 		// Only paths starting with '/' get the base prepended, with no "/api/v1". Null, empty and
 		// absolute URLs come back unchanged.
 		if(!TextUtils.isEmpty(url) && url.charAt(0) == '/'){
-			String baseUrl = sharedPrefs.getString(SERVER, "http://api-server.example");
+			String baseUrl = sharedPrefs.getString(SERVER, SERVER_URL);
 			return baseUrl + url;
 		}
 		return url;

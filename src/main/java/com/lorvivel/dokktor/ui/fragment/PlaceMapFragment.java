@@ -35,6 +35,7 @@ import com.lorvivel.dokktor.api.response.PlacesResponse;
 import com.lorvivel.dokktor.model.Place;
 import com.lorvivel.dokktor.ui.activity.PlaceActivity;
 import com.lorvivel.dokktor.ui.adapter.PlaceListAdapter;
+import com.lorvivel.dokktor.utils.Constants;
 import com.lorvivel.dokktor.utils.PhotoLoader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -148,9 +149,9 @@ public class PlaceMapFragment extends LoadingFragment implements OnMapReadyCallb
         if (lastKnownLocation != null) {
             latLng = new LatLng(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude());
         } else {
-            latLng = new LatLng(8.9936, -79.51973);
+            latLng = new LatLng(Constants.LATITUDE, Constants.LONGITUDE);
         }
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, Constants.MAP_ZOOM));
 
         // The content is shown only after all markers are placed.
         setContentShownNoAnimation(true);

@@ -35,6 +35,7 @@ import com.lorvivel.dokktor.model.Professional;
 import com.lorvivel.dokktor.model.Schedule;
 import com.lorvivel.dokktor.ui.activity.ProfessionalActivity;
 import com.lorvivel.dokktor.ui.adapter.ProfessionalListAdapter;
+import com.lorvivel.dokktor.utils.Constants;
 import com.lorvivel.dokktor.utils.PhotoLoader;
 import com.lorvivel.dokktor.utils.StringUtils;
 
@@ -162,9 +163,9 @@ public class ProfessionalMapFragment extends LoadingFragment implements OnMapRea
         }
 
         // Default position Panama
-        LatLng latLng = (this.lastKnownLocation != null) ? new LatLng(this.lastKnownLocation.getLatitude(), this.lastKnownLocation.getLongitude()) : new LatLng(8.993600, -79.519730);
+        LatLng latLng = (this.lastKnownLocation != null) ? new LatLng(this.lastKnownLocation.getLatitude(), this.lastKnownLocation.getLongitude()) : new LatLng(Constants.LATITUDE, Constants.LONGITUDE);
 
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13.0f));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, Constants.MAP_ZOOM));
 
         // The loading state ends only here, after the markers are placed, not in onSuccess.
         setContentShownNoAnimation(true);

@@ -35,6 +35,7 @@ import com.lorvivel.dokktor.api.ApiClientHelper;
 import com.lorvivel.dokktor.api.ApiUICallback;
 import com.lorvivel.dokktor.model.User;
 import com.lorvivel.dokktor.ui.activity.MainActivity;
+import com.lorvivel.dokktor.utils.Constants;
 import com.lorvivel.dokktor.utils.SettingsManager;
 import com.yalantis.contextmenu.lib.ContextMenuDialogFragment;
 import com.yalantis.contextmenu.lib.MenuObject;
@@ -227,8 +228,8 @@ public class ProfileFragment extends LoadingFragment implements OnMenuItemClickL
 	private void changePassword(Dialog dialog) {
 		View dialogView = dialog.getWindow().getDecorView();
 		String password = ((EditText) dialogView.findViewById(R.id.profile_fragment_password)).getText().toString();
-		if (password.length() < 6 || password.length() > 50) {
-			Toast.makeText(context, getString(R.string.password_min_max, 6, 50), Toast.LENGTH_SHORT).show();
+		if (password.length() < Constants.MIN_PASSWORD_LENGTH || password.length() > Constants.MAX_PASSWORD_LENGTH) {
+			Toast.makeText(context, getString(R.string.password_min_max, Constants.MIN_PASSWORD_LENGTH, Constants.MAX_PASSWORD_LENGTH), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		String passwordRepeat = ((EditText) dialogView.findViewById(R.id.profile_fragment_password_repeat)).getText().toString();
@@ -291,8 +292,8 @@ public class ProfileFragment extends LoadingFragment implements OnMenuItemClickL
 		Intent intent = new Intent();
 		intent.setType("image/*");
 		intent.putExtra("crop", "true");
-		intent.putExtra("outputX", 512);
-		intent.putExtra("outputY", 512);
+		intent.putExtra("outputX", Constants.PROFILE_IMAGE_WIDTH);
+		intent.putExtra("outputY", Constants.PROFILE_IMAGE_HEIGHT);
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
 		intent.putExtra("scale", true);
@@ -309,7 +310,7 @@ public class ProfileFragment extends LoadingFragment implements OnMenuItemClickL
 		}
 		
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			intent.setAction(Intent.ACTION_GET_CONTENT);
 		} else {
 			intent.setAction(Intent.ACTION_PICK);
