@@ -48,14 +48,14 @@ public class LargeButton extends LinearLayout {
     	mView = LayoutInflater.from(context).inflate(R.layout.large_bottom_button,this, true);
     	ButterKnife.inject(this, mView);
 
-        // Load attributes: index 0 is the text, index 1 the top margin
+        // Load attributes
         final TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.large_button, defStyle, 0);
-        button.setText(a.getString(0));
+        button.setText(a.getString(R.styleable.large_button_large_button_text));
         LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) buttonContainer.getLayoutParams();
         // The margin is read as a plain int and used as pixels, or 30 when the attribute is not
         // set.
-        param.setMargins(0, a.getInt(1,30) , 0, 0);
+        param.setMargins(0, a.getInt(R.styleable.large_button_large_button_margin_top,30) , 0, 0);
         // The TypedArray is recycled only after both reads, and nothing reads it afterwards.
         a.recycle();
 

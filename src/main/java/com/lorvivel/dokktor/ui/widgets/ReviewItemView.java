@@ -50,15 +50,14 @@ public class ReviewItemView extends LinearLayout {
         ButterKnife.inject(this, mView);
         addView(mView);
 
-        // Load attributes: index 0 is service, 1 time, 2 place
+        // Load attributes
         final TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.view_review_item, defStyle, 0);
 
-        // Each score is 0 when its attribute is not set. Call order does not matter because each
-        // index feeds its own bar.
-        ratingTime.setScore(a.getFloat(1,0));
-        ratingPlace.setScore(a.getFloat(2,0));
-        ratingService.setScore(a.getFloat(0,0));
+        // Each score is 0 when its attribute is not set.
+        ratingTime.setScore(a.getFloat(R.styleable.view_review_item_view_review_item_time,0));
+        ratingPlace.setScore(a.getFloat(R.styleable.view_review_item_view_review_item_place,0));
+        ratingService.setScore(a.getFloat(R.styleable.view_review_item_view_review_item_service,0));
 
         a.recycle();
 
