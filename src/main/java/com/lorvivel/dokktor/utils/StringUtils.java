@@ -25,7 +25,7 @@ public class StringUtils {
 			 humanizedDistance = (int) distanceInMeters + " m";
 		 }else{
 			 DecimalFormat df = new DecimalFormat("#.#");
-			 double distanceInKm = (double) distanceInMeters / (double)1000;
+			 double distanceInKm = (double) distanceInMeters / 1000;
 			 if(distanceInKm > 500){
 				 humanizedDistance = ">500 km";
 			 }else if(distanceInKm > 100){

@@ -12,7 +12,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ScrollView;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -108,7 +107,7 @@ public class MainActivity extends MyActionBarActivity implements View.OnClickLis
         // attach to current activity;
         resideMenu = new ResideMenu(this);
         // Widens the left menu's scroll view to the full width.
-        final ScrollView view = ((ScrollView) resideMenu.findViewById(R.id.sv_left_menu));
+        final View view = resideMenu.findViewById(R.id.sv_left_menu);
         final ViewGroup.LayoutParams params = view.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         view.setLayoutParams(params);

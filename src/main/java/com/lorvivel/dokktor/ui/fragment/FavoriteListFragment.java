@@ -150,7 +150,7 @@ public class FavoriteListFragment extends PaginatedListFragment implements Favor
             }
 
             @Override
-            public void onSuccess(com.lorvivel.dokktor.api.response.ProfessionalsResponse professionalsResponse, Response response) {
+            public void onSuccess(ProfessionalsResponse professionalsResponse, Response response) {
                 onUpdate(professionalsResponse);
             }
         };

@@ -320,7 +320,7 @@ public class ProfessionalMapFragment extends LoadingFragment implements OnMapRea
                     // The searched category name wins when present. Otherwise the professional's
                     // first category is shown.
                     String currentCategory =
-                            (TextUtils.isEmpty(categoryName)) ? ((Professional.CategoryServices) professional.getCategories().get(0)).getCategory().getName() : categoryName;
+                            (TextUtils.isEmpty(categoryName)) ? professional.getCategories().get(0).getCategory().getName() : categoryName;
 
                     category.setText(currentCategory + special);
 
