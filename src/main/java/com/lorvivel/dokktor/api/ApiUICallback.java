@@ -55,7 +55,7 @@ public abstract class ApiUICallback<T> implements Callback<T> {
                                 // The current activity is finished first. CLEAR_TASK then also
                                 // removes the rest of the back stack, leaving only the login
                                 // screen.
-                                ApiUICallback.this.exit();
+                                exit();
                                 Intent intent = new Intent(activity, LoginActivity.class);
                                 intent.putExtra("auto_logout", true);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -49,22 +49,22 @@ public class FriendsListActivity extends LoadingActivity {
         // The result layout replaces the loading layout, so views are injected only after
         // setContentView. Both fields are optional, so a layout without them leaves the fields
         // null.
-        FriendsListActivity.this.setContentView(R.layout.friends_list_activity);
+        setContentView(R.layout.friends_list_activity);
         ButterKnife.inject(FriendsListActivity.this);
 
         // An empty list shows the empty text and sets no adapter on the grid.
         if (friendsResponse.getFriends().size() == 0) {
-          FriendsListActivity.this.empty.setVisibility(View.VISIBLE);
+          empty.setVisibility(View.VISIBLE);
         } else {
           FriendsListAdapter adapter = new FriendsListAdapter(FriendsListActivity.this, friendsResponse.getFriends());
-          FriendsListActivity.this.friends.setAdapter(adapter);
+          friends.setAdapter(adapter);
         }
       }
 
       @Override
       public void onError(RetrofitError error) {
         // fail switches the loading layout to its retry container.
-        FriendsListActivity.this.fail();
+        fail();
       }
     });
   }

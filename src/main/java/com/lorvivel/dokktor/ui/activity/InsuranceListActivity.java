@@ -55,7 +55,7 @@ public class InsuranceListActivity extends ItemsListActivity {
       insuranceName = item.getName();
 
       // Launch plan selection activity
-      Intent intent = new Intent(InsuranceListActivity.this, PlanListActivity.class);
+      Intent intent = new Intent(this, PlanListActivity.class);
       intent.putExtra("insurance", insuranceId);
       // Request code 0; onActivityResult does not check it.
       startActivityForResult(intent, 0);

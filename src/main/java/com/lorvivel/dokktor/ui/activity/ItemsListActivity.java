@@ -32,7 +32,7 @@ public abstract class ItemsListActivity extends PaginatedListActivity {
         ArrayList<Item> items = paginatedResponse.getItems();
 
         // Add extra item
-        Item extra = ItemsListActivity.this.getExtraItem();
+        Item extra = getExtraItem();
         // The extra item is added only on the first fetch. It goes at index 0 and the total grows
         // by one so paging counts it: 20 items of total 45 become 21 of 46.
         if (extra != null) {
@@ -40,14 +40,14 @@ public abstract class ItemsListActivity extends PaginatedListActivity {
           paginatedResponse.setTotal(paginatedResponse.getTotal() + 1);
         }
 
-        ItemsListActivity.this.adapter = new ItemListAdapter(ItemsListActivity.this, items);
+        adapter = new ItemListAdapter(ItemsListActivity.this, items);
 
-        ItemsListActivity.this.onFetch(paginatedResponse);
+        onFetch(paginatedResponse);
       }
 
       @Override
       public void onError(RetrofitError error) {
-        ItemsListActivity.this.fail();
+        fail();
       }
     };
 
@@ -60,13 +60,13 @@ public abstract class ItemsListActivity extends PaginatedListActivity {
     callback = new ApiUICallback<ItemsResponse>(this) {
       @Override
       public void onSuccess(ItemsResponse paginatedResponse, Response response) {
-        ItemsListActivity.this.onUpdate(paginatedResponse);
+        onUpdate(paginatedResponse);
       }
 
       @Override
       public void onError(RetrofitError error) {
         // An update error passes null to onUpdate instead of calling fail.
-        ItemsListActivity.this.onUpdate(null);
+        onUpdate(null);
       }
     };
 

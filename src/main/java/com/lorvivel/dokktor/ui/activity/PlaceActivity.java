@@ -211,7 +211,7 @@ public class PlaceActivity extends LoadingActivity implements OnMapReadyCallback
 					// fromParts encodes the address into the mailto URI.
 					Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", place.getEmail(), null));
 					emailIntent.putExtra(Intent.EXTRA_SUBJECT, place.getName());
-					PlaceActivity.this.startActivity(Intent.createChooser(emailIntent, getString(R.string.send_email)));
+					startActivity(Intent.createChooser(emailIntent, getString(R.string.send_email)));
 				}
 			});
 		} else {

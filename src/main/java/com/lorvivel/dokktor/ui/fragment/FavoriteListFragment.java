@@ -65,7 +65,7 @@ public class FavoriteListFragment extends PaginatedListFragment implements Favor
                 ArrayList<Professional> professionals = professionalsResponse.getItems();
                 // The adapter is built before onFetch, because initListView casts it and attaches
                 // it to the list.
-                adapter = new FavoriteListAdapter(FavoriteListFragment.this.context, professionals);
+                adapter = new FavoriteListAdapter(context, professionals);
                 onFetch(professionalsResponse);
             }
         };
@@ -101,7 +101,7 @@ public class FavoriteListFragment extends PaginatedListFragment implements Favor
             @Override
             public void onError(RetrofitError retrofitError) {
                 dialog.dismiss();
-                Toast.makeText(FavoriteListFragment.this.context, R.string.error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
             }
 
             @Override

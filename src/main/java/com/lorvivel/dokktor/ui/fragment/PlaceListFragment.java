@@ -62,7 +62,7 @@ public class PlaceListFragment extends PaginatedListFragment {
 
             @Override
             public void onSuccess(PlacesResponse places, Response response) {
-                adapter = new PlaceListAdapter(PlaceListFragment.this.context, places.getItems(), true, lastKnownLocation);
+                adapter = new PlaceListAdapter(context, places.getItems(), true, lastKnownLocation);
                 onFetch(places);
             }
         };

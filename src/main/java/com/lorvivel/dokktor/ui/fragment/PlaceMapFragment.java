@@ -94,14 +94,14 @@ public class PlaceMapFragment extends LoadingFragment implements OnMapReadyCallb
 
             @Override
             public void onError(RetrofitError error) {
-                PlaceMapFragment.this.fail();
+                fail();
             }
 
             @Override
             public void onSuccess(PlacesResponse placesResponse, Response response) {
                 // The content view is set before the lookup below, since R.id.map_fragment is
                 // found only after this layout is in place.
-                PlaceMapFragment.this.setContentView(R.layout.map_fragment);
+                setContentView(R.layout.map_fragment);
                 // A total of zero shows the empty view, and the map is never set up.
                 if (placesResponse.getTotal() > 0) {
                     places = placesResponse.getItems();

@@ -76,12 +76,12 @@ public class ProfessionalListFragment extends PaginatedListFragment {
 
         @Override
         public void onError(RetrofitError error) {
-          ProfessionalListFragment.this.fail();
+          fail();
         }
 
         @Override
         public void onSuccess(ProfessionalsResponse professionals, Response response) {
-        adapter = new ProfessionalListAdapter(ProfessionalListFragment.this.context, professionals.getItems(), categoryName, true, lastKnownLocation);
+        adapter = new ProfessionalListAdapter(context, professionals.getItems(), categoryName, true, lastKnownLocation);
         onFetch(professionals);
         }
       };
@@ -96,12 +96,12 @@ public class ProfessionalListFragment extends PaginatedListFragment {
 
       @Override
       public void onError(RetrofitError error) {
-          ProfessionalListFragment.this.onUpdate(null);
+          onUpdate(null);
       }
 
       @Override
       public void onSuccess(ProfessionalsResponse professionals, Response response) {
-          ProfessionalListFragment.this.onUpdate(professionals);
+          onUpdate(professionals);
       }
     };
     // Requests the page after the current one; for example, page 2 requests page 3.

@@ -383,7 +383,7 @@ public class ProfileFragment extends LoadingFragment implements OnMenuItemClickL
 
 			@Override
 			public void onSuccess(Void t, Response response) {
-				ProfileFragment.this.name.setText(newName);
+				name.setText(newName);
 				showEditMode(false);
 				dialog.dismiss();
 			}

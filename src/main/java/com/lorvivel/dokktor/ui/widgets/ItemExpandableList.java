@@ -30,7 +30,7 @@ public class ItemExpandableList extends ExpandableListView {
 				ImageView indicator = (ImageView) v.findViewById(R.id.expandable_item_master_indicator);
 				// The listener runs before the list toggles the group, so this is the state before
 				// the click: an expanded group is about to collapse and gets the down arrow.
-				boolean isExpanded =  ItemExpandableList.this.isGroupExpanded(groupPosition);
+				boolean isExpanded =  isGroupExpanded(groupPosition);
 				indicator.setImageResource(isExpanded ? R.drawable.ic_arrow_down :R.drawable.ic_arrow_up);
                 // Returning false lets the list do its own expand or collapse after the icon swap.
                 return false;
