@@ -15,12 +15,12 @@ public class PasswordRecoveryActivity$$ViewInjector<T extends PasswordRecoveryAc
     View view;
     view = finder.findRequiredView(source, R.id.password_recovery_activity_email, "field 'email'");
     target.email = (TextView) finder.castView(view, R.id.password_recovery_activity_email, "field 'email'");
-    // The listener is debounced, so a rapid double tap does not call onClickLogin twice and send
+    // The listener is debounced, so a rapid double tap does not call onClickSend twice and send
     // two requests.
-    view = finder.findRequiredView(source, R.id.large_button, "method 'onClickLogin'");
+    view = finder.findRequiredView(source, R.id.large_button, "method 'onClickSend'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.onClickLogin();
+        target.onClickSend();
       }
     });
   }

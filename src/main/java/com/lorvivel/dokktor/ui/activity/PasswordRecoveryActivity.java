@@ -36,7 +36,7 @@ public class PasswordRecoveryActivity extends MyActionBarActivity {
     }
 
     @OnClick(R.id.large_button)
-    void onClickLogin() {
+    void onClickSend() {
         // An invalid email is rejected locally, and no request is sent.
         if (!StringUtils.isValidEmail(email.getText().toString())) {
             Toast.makeText(this, R.string.invalid_email, Toast.LENGTH_SHORT).show();
