@@ -80,9 +80,9 @@ public class ProfessionalCategoryActivity extends MyActionBarActivity {
 		}
 
 		@Override
-		protected String getChildText(Object group) {
-			Professional.CategoryServices childItem = (Professional.CategoryServices) group;
-			return childItem.getCategory().getName();
+		protected String getGroupText(Object group) {
+			Professional.CategoryServices groupItem = (Professional.CategoryServices) group;
+			return groupItem.getCategory().getName();
 		}
 	}
 }

@@ -80,9 +80,9 @@ public class ProfessionalInsuranceActivity extends MyActionBarActivity {
 		}
 
 		@Override
-		protected String getChildText(Object group) {
-			Professional.InsurancePlans childItem = (Professional.InsurancePlans) group;
-			return childItem.getInsurance().getName();
+		protected String getGroupText(Object group) {
+			Professional.InsurancePlans groupItem = (Professional.InsurancePlans) group;
+			return groupItem.getInsurance().getName();
 		}
 	}
 }

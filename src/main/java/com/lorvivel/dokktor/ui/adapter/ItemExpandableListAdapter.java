@@ -26,7 +26,7 @@ public abstract class ItemExpandableListAdapter extends BaseExpandableListAdapte
    * @param group a group as returned by getGroup
    * @return the label shown on that group's row
    */
-  protected abstract String getChildText(Object group);
+  protected abstract String getGroupText(Object group);
 
   @Override
   public long getGroupId(int groupPosition) {
@@ -48,7 +48,7 @@ public abstract class ItemExpandableListAdapter extends BaseExpandableListAdapte
     if (convertView == null) {
       convertView = LayoutInflater.from(context).inflate(R.layout.expandable_item_master, parent, false);
     }
-    ((TextView) convertView.findViewById(R.id.expandable_item_master_name)).setText(getChildText(getGroup(groupPosition)));
+    ((TextView) convertView.findViewById(R.id.expandable_item_master_name)).setText(getGroupText(getGroup(groupPosition)));
     // Set on every bind, so a recycled row shows its own group's state: up while expanded.
     ImageView indicator = (ImageView) convertView.findViewById(R.id.expandable_item_master_indicator);
     indicator.setImageResource(isExpanded ? R.drawable.ic_arrow_up : R.drawable.ic_arrow_down);
