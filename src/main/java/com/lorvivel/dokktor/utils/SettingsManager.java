@@ -80,11 +80,11 @@ public class SettingsManager  {
 		mPrefs.edit().putBoolean(preferenceName, value).commit();
 	}
 	
-	public boolean isFirsTime(){
+	public boolean isFirstTime(){
 		return mPrefs.getBoolean(FIRST_TIME, true);
 	}
 	
-	public void setFirsTime(boolean value){
+	public void setFirstTime(boolean value){
 		mPrefs.edit().putBoolean(FIRST_TIME, value).commit();
 	}
 	
