@@ -200,12 +200,12 @@ public abstract class PaginatedListActivity extends LoadingActivity implements S
                 }
 
                 @Override
-                public void onScroll(AbsListView view, int firstVisibleItem, int VisibleItemCount, int totalItemCount) {
+                public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     // True when the last visible row is the last row, counting header and footer.
                     // Example: first 10 + 5 visible = 15 rows in total.
-                    boolean loadMore = ((firstVisibleItem + VisibleItemCount) == totalItemCount);
-                    boolean isCapable = adapter.getCount() < total;
-                    if (!loading && loadMore && isCapable) {
+                    boolean loadMore = ((firstVisibleItem + visibleItemCount) == totalItemCount);
+                    boolean canLoadMore = adapter.getCount() < total;
+                    if (!loading && loadMore && canLoadMore) {
                         setLoadingViewVisibility(true);
                         // Scroll paging is not a search, so onUpdate leaves the empty text alone.
                         searching = false;

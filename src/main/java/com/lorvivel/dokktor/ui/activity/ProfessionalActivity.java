@@ -371,11 +371,11 @@ public class ProfessionalActivity extends LoadingActivity implements OnMenuItemC
                 }
 
                 @Override
-                public void onSuccess(FavoriteResponse response, Response response2) {
+                public void onSuccess(FavoriteResponse favoriteResponse, Response response) {
                     // Tells the caller that favourites changed.
                     setResult(RESULT_OK, new Intent());
                     // setFavoriteIcon writes favoriteItem, which onCreateOptionsMenu sets.
-                    setFavoriteIcon(response.isFavorite());
+                    setFavoriteIcon(favoriteResponse.isFavorite());
                     progress.dismiss();
                 }
             });
@@ -549,9 +549,9 @@ public class ProfessionalActivity extends LoadingActivity implements OnMenuItemC
 
     private void makeCall(Phone phone) {
         // Keeps only digits and '+', e.g. "+54 (11) 4555-1234" becomes "+541145551234".
-        String extension = phone.getPhone().replaceAll("[^0-9\\+]", "");
+        String tel = phone.getPhone().replaceAll("[^0-9\\+]", "");
         // ACTION_DIAL opens the dialer with the number filled in and places no call.
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", extension, null));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", tel, null));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }

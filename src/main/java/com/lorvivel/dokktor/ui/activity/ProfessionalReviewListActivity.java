@@ -115,7 +115,7 @@ public class ProfessionalReviewListActivity extends PaginatedListActivity {
      * Left empty on purpose: initListView also clears the item click listener.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
     }
 

@@ -36,15 +36,15 @@ public class FavoriteListFragment extends PaginatedListFragment implements Favor
      * favorite, because rows toggled off stay in the list. With no adapter yet, 0 is sent.
      */
     protected void getPage(int page) {
-        int total = 0;
+        int offset = 0;
         if (adapter != null) {
             List<Professional> professionals = ((FavoriteListAdapter) adapter).getItems();
             for (Professional professional : professionals) {
-                if (professional.isMyFavorite()) total++;
+                if (professional.isMyFavorite()) offset++;
             }
         }
 
-        ApiClientHelper.getInstance(context).getFavorites(total, callback);
+        ApiClientHelper.getInstance(context).getFavorites(offset, callback);
     }
 
     protected boolean isSearchEnabled() {

@@ -115,9 +115,9 @@ public abstract class PaginatedListFragment extends LoadingFragment implements S
             searchView.setSubmitButtonEnabled(false);
             searchView.setQueryHint(getString(R.string.search));
 
-            TextView search_text = (TextView) searchView.findViewById(R.id.search_src_text);
-            search_text.setTextColor(Color.WHITE);
-            search_text.setHintTextColor(Color.WHITE);
+            TextView searchText = (TextView) searchView.findViewById(R.id.search_src_text);
+            searchText.setTextColor(Color.WHITE);
+            searchText.setHintTextColor(Color.WHITE);
 
             // The search item is shown here only if data already arrived. Otherwise initListView
             // shows it later.
@@ -180,7 +180,7 @@ public abstract class PaginatedListFragment extends LoadingFragment implements S
             addFooterView();
             listView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
-                public void onScrollStateChanged(AbsListView absListView, int i) {
+                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 }
 
                 public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {

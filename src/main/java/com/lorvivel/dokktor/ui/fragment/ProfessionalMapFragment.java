@@ -310,11 +310,11 @@ public class ProfessionalMapFragment extends LoadingFragment implements OnMapRea
 
                     TextView category = (TextView) view.findViewById(R.id.professional_list_item_category);
 
-                    String special = "";
+                    String categoriesExtras = "";
                     // Example: three categories give " (+2)".
                     int length = professional.getCategories().size();
                     if (length > 1) {
-                        special = " (+" + (length - 1) + ")";
+                        categoriesExtras = " (+" + (length - 1) + ")";
                     }
 
                     // The searched category name wins when present. Otherwise the professional's
@@ -322,7 +322,7 @@ public class ProfessionalMapFragment extends LoadingFragment implements OnMapRea
                     String currentCategory =
                             (TextUtils.isEmpty(categoryName)) ? professional.getCategories().get(0).getCategory().getName() : categoryName;
 
-                    category.setText(currentCategory + special);
+                    category.setText(currentCategory + categoriesExtras);
 
                     TextView favorites = (TextView) view.findViewById(R.id.professional_list_item_favorites);
                     favorites.setText(StringUtils.humanize(professional.getFavoritesCount()));
@@ -374,7 +374,7 @@ public class ProfessionalMapFragment extends LoadingFragment implements OnMapRea
 
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         Professional professional = (Professional) listView.getItemAtPosition(position);
 
                         Intent intent = new Intent(context, ProfessionalActivity.class);

@@ -128,10 +128,10 @@ public class ProfileFragment extends LoadingFragment implements OnMenuItemClickL
 			username.setVisibility(View.VISIBLE);
 		}
 		
-		String photo = user.getPhoto().getUrl(context);
+		String photoUrl = user.getPhoto().getUrl(context);
 		
-		if (!TextUtils.isEmpty(photo)) {
-			imageLoader.displayImage(photo, picture);
+		if (!TextUtils.isEmpty(photoUrl)) {
+			imageLoader.displayImage(photoUrl, picture);
 		}
 		
 		boolean isExternal = user.getExternalIds().size() > 0;

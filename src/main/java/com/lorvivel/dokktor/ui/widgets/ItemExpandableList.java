@@ -22,7 +22,7 @@ public class ItemExpandableList extends ExpandableListView {
 	public ItemExpandableList(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setEmptyView(findViewById(android.R.id.empty));
-		OnGroupClickListener griupClick = new OnGroupClickListener() {
+		OnGroupClickListener groupClick = new OnGroupClickListener() {
 			
 			@Override
 			public boolean onGroupClick(ExpandableListView parent, 
@@ -36,7 +36,7 @@ public class ItemExpandableList extends ExpandableListView {
                 return false;
 			}
 		};
-		setOnGroupClickListener(griupClick);
+		setOnGroupClickListener(groupClick);
 	}
 	
 	@Override
