@@ -102,29 +102,26 @@ public class ProfessionalListAdapter extends AbstractPaginatedListAdapter {
             } else {
                 // Pick the schedule place nearest to the last known location
                 float currentDistance = -1F;
-                Location location;
-                Place placeItem = null;
-                Place place;
+                Place nearestPlace = null;
                 // -1 means no schedule has been measured yet, since distanceTo never returns a
                 // negative number of metres. With no schedules it stays -1, and place and distance
                 // are cleared, so a reused row keeps nothing of its previous professional.
                 for (Schedule schedule : professional.getSchedule()) {
-                    place = schedule.getPlace();
                     // The provider string is only a label; the location holds just the schedule's
                     // coordinates.
-                    location = new Location("dummyProvider");
+                    Location location = new Location("dummyProvider");
                     location.setLatitude(schedule.getLatitude());
                     location.setLongitude(schedule.getLongitude());
                     float distance = lastKnownLocation.distanceTo(location);
                     // Strict less-than keeps the earliest schedule when two are equally near.
                     if (currentDistance == -1F || distance < currentDistance) {
                         currentDistance = distance;
-                        placeItem = place;
+                        nearestPlace = schedule.getPlace();
                     }
                 }
 
                 if (currentDistance != -1F) {
-                    holder.place.setText(placeItem.getName());
+                    holder.place.setText(nearestPlace.getName());
                     holder.distance.setText(StringUtils.humanizeDistance(currentDistance));
                 } else {
                     holder.place.setText("");
